@@ -172,6 +172,7 @@ public class _1_site_dashboard extends JPanel {
 			System.out.println("On other testing device");
 			location = "/Users/devuser/Desktop/project/";
 		}
+		location = System.getProperty("location", location); // -Dlocation=<project folder>/
 
 		system=new JFrame();
 		system.setTitle("DASHBOARD");
