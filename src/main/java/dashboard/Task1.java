@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Polling loop that drives the emergency countdown, the long-press shutdown, the clock, the speed
  * arc, the lock button and the battery label, once every 500 ms. Each block has its own try so one
@@ -82,8 +84,11 @@ class Task1 extends Thread { // first processing
                 if (lS != _1_site_dashboard.lastspeed4arc) {
                     System.out.println("S Change in thread");
                     // lS is already an int, so this rounding leaves it unchanged.
-                    _1_site_dashboard.lastspeed4arc = (int) Math.floor(lS + 0.5); //四捨五入
-                    _1_site_dashboard.speedcircle.repaint();
+                    // Set on the event thread, which paints and caps the same field.
+                    SwingUtilities.invokeLater(() -> {
+                        _1_site_dashboard.lastspeed4arc = (int) Math.floor(lS + 0.5); //四捨五入
+                        _1_site_dashboard.speedcircle.repaint();
+                    });
                 }
 
                 // Index 1 is the key "B". The lock button is disabled while the speed is above 1
@@ -115,7 +120,11 @@ class Task1 extends Thread { // first processing
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            _1_site_dashboard.renewnotes();
+            try {
+                _1_site_dashboard.renewnotes();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             _1_site_dashboard.wait(500); //刷新間隔
         }
     }

@@ -13,6 +13,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -59,9 +60,9 @@ public class _1_site_dashboard extends JPanel {
 	public static String[] readData(String route){
 		JSONParser parser = new JSONParser();
 		String[] data= new String[30];
-		try {
-			Object obj = parser.parse(new FileReader(
-					route));
+		try (FileReader reader = new FileReader(
+					route)) {
+			Object obj = parser.parse(reader);
 			JSONObject jsonObject = (JSONObject) obj;
 			for (int i=0;i<30;i++){
 				// The cast fails if a value is not stored as a JSON string.
@@ -77,10 +78,14 @@ public class _1_site_dashboard extends JPanel {
 	/**
 	 * Rewrites the whole file with all 30 keys. C must be in the range 'A'..'^', or the index goes
 	 * out of bounds. The write is not atomic, and a concurrent readData can see a partial file.
+	 * A file that is there but gives no key failed to read, and is left as it is.
 	 */
 	public static boolean adddata(char C,String F){
 		String route=location+"data.json";
 		String[] jsonS=readData(location+"data.json");
+		if(Files.exists(Paths.get(route)) && Arrays.stream(jsonS).allMatch(s -> s==null)){
+			return false;
+		}
 		System.out.println(((int)C)-65);
 		// '[' maps to index 26.
 		jsonS[((int)C)-65]=String.valueOf(F);
@@ -124,8 +129,8 @@ public class _1_site_dashboard extends JPanel {
 		// base. At 12 it starts at 0 and spans 220 degrees.
 		g2.drawArc(5,5,150,150,204-lastspeed4arc*17,16+lastspeed4arc*17);
 		System.out.println();
-		// A speed of 0 or less leaves the label unchanged.
-		if(lastspeed4arc>0){
+		// A speed below 0 (-1 before the first read) leaves the label unchanged.
+		if(lastspeed4arc>=0){
 		L_speed.setText(String.valueOf(lastspeed4arc));
 		}
 	}
@@ -141,7 +146,7 @@ public class _1_site_dashboard extends JPanel {
 		String[] jsonS= readData(location+"data.json");
 		// Index 29 ("^") must contain both ',' and '.'. The icon name is the text after the last
 		// comma, and the temperature is the text before the first dot. Otherwise substring throws,
-		// and this is not caught.
+		// and Task1 catches it.
 		String imageiconS=jsonS[29].substring(jsonS[29].lastIndexOf(',')+1);
 		String tempS=jsonS[29].substring(0,jsonS[29].indexOf('.'));
 		System.out.println(location+"src/weather/"+imageiconS+"d.png");

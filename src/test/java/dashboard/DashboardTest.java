@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -20,6 +21,8 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 /**
  * Starts the dashboard once, on a data.json in a temporary folder, and drives its buttons and the
@@ -75,10 +78,13 @@ class DashboardTest {
 		assertTrue(L_time.getText().equals(clock.format(new Date(now)))
 				|| L_time.getText().equals(clock.format(new Date(now - 1000))), L_time.getText());
 
+		Files.delete(dir.resolve("data.json")); // the loop goes on without the file
+		Thread.sleep(1000);
 		write("3", "0", "150");
 		awaitEquals("100%", L_battery::getText);
 		awaitEquals(Color.green, L_battery::getForeground);
 		awaitEquals(true, B_lock::isEnabled);
+		awaitEquals("0", L_speed::getText);
 	}
 
 	@Test
@@ -96,6 +102,13 @@ class DashboardTest {
 		assertEquals("解鎖", B_lock.getText());
 		assertTrue(B_shutdown.isVisible());
 		assertEquals("0", readData(dir + "/data.json")[0]);
+
+		String partial = "{\"B\":\"3\",\"L\":\"0"; // as if half written
+		Files.writeString(dir.resolve("data.json"), partial);
+		B_lock.doClick();
+		B_lock.doClick();
+		assertEquals(partial, Files.readString(dir.resolve("data.json")));
+		write("3", "0", "50");
 	}
 
 	@Test
@@ -134,5 +147,12 @@ class DashboardTest {
 		assertEquals("42", data[2]);
 		assertEquals("23.45,Clouds,04", data[29]);
 		assertArrayEquals(new String[30], readData(dir + "/missing.json"));
+
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 500; i++) {
+			readData(dir + "/data.json");
+		}
+		assertTrue(os.getOpenFileDescriptorCount() < open + 100);
 	}
 }
