@@ -4,8 +4,8 @@ package dashboard;
  * Runge-Kutta 4 for y' = 4x - 2y, with y(0) = 2 and step 0.2, giving 11 points over 0..2.
  */
 public class _0_test {
-    static double h=(double)0.2;  //h=0.2
-    static double y0=(double)(2); //y0=2
+    static double h=0.2;  //h=0.2
+    static double y0=2; //y0=2
     static double[] x = new double[11];
     static double[] y = new double[11];
     /**
@@ -25,16 +25,16 @@ public class _0_test {
     }
     static void yfunc (int i){ //Yn+1
         // The RK4 weighted mean is (k1 + 2k2 + 2k3 + k4) / 6 times h.
-        y[i] = (double)(y[i-1] + (k[i][1]+2*k[i][2]+2*k[i][3]+k[i][4])*h/6);
+        y[i] = y[i-1] + (k[i][1]+2*k[i][2]+2*k[i][3]+k[i][4])*h/6;
     }
     static void kfunc (){ //幫Yn+1找K值(包括Yn+1)
         // The k values in row i+1 must be filled before yfunc(i+1) reads them, and y[i] must
         // already be set.
         for( int i=0;i<10;i++){
-            k[i+1][1] = (double)func(x[i],y[i]);
-            k[i+1][2] = (double)func(x[i]+(h/2),y[i]+h*k[i+1][1]/2);
-            k[i+1][3] = (double)func(x[i]+(h/2),y[i]+h*k[i+1][2]/2);
-            k[i+1][4] = (double)func(x[i]+h,y[i]+h*k[i+1][3]);
+            k[i+1][1] = func(x[i],y[i]);
+            k[i+1][2] = func(x[i]+(h/2),y[i]+h*k[i+1][1]/2);
+            k[i+1][3] = func(x[i]+(h/2),y[i]+h*k[i+1][2]/2);
+            k[i+1][4] = func(x[i]+h,y[i]+h*k[i+1][3]);
             yfunc(i+1);
         }
 
