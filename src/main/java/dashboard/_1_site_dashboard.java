@@ -59,12 +59,11 @@ public class _1_site_dashboard extends JPanel {
 	 */
 	public static String[] readData(String route){
 		JSONParser parser = new JSONParser();
-		String[] data= new String[30];
+		String[] data= new String[alphabetno];
 		try (FileReader reader = new FileReader(
 					route)) {
-			Object obj = parser.parse(reader);
-			JSONObject jsonObject = (JSONObject) obj;
-			for (int i=0;i<30;i++){
+			JSONObject jsonObject = (JSONObject) parser.parse(reader);
+			for (int i=0;i<alphabetno;i++){
 				// The cast fails if a value is not stored as a JSON string.
 				data[i] = (String) jsonObject.get(Character.toString ((char) (i+65)));
 			}
@@ -86,18 +85,18 @@ public class _1_site_dashboard extends JPanel {
 		if(Files.exists(Paths.get(route)) && Arrays.stream(jsonS).allMatch(s -> s==null)){
 			return false;
 		}
-		System.out.println(((int)C)-65);
+		System.out.println(C-65);
 		// '[' maps to index 26.
-		jsonS[((int)C)-65]=String.valueOf(F);
+		jsonS[C-65]=String.valueOf(F);
 		JSONObject sampleObject = new JSONObject();
-		for (int i=0;i<30;i++){
+		for (int i=0;i<alphabetno;i++){
 			sampleObject.put(String.valueOf((char)(i+65)),jsonS[i]);
 		}
 		try {
 			Files.write(Paths.get(route), sampleObject.toJSONString().getBytes());
 			return true;
 		} catch (IOException e) {
-			System.out.println(((int)C)-65);
+			System.out.println(C-65);
 			e.printStackTrace();
 			return false;
 		}
